@@ -1,0 +1,59 @@
+package com.ry.html;
+
+import android.content.Context;
+import android.os.Handler;
+
+/**
+ * Bridge for page scripts; each call is forwarded to the handler as a
+ * message whose "what" code identifies the requested action.
+ */
+public class JavaScriptinterface {
+	private Handler mHandler;
+
+	/**
+	 * The context is not kept; only the handler is used, and a null handler makes every call
+	 * throw.
+	 */
+	public JavaScriptinterface(Context c, Handler handler) {
+		mHandler = handler;
+	}
+
+	public void turnPage(String url) {
+		mHandler.sendMessage(mHandler.obtainMessage(-100,
+				url));
+	}
+
+	public void openUrl(String url) {
+		mHandler.sendMessage(mHandler.obtainMessage(-101, url));
+	}
+
+	public void wechatPay(String orderid) {
+		mHandler.sendMessage(mHandler.obtainMessage(-102, orderid));
+	}
+
+	public void aliPay(String order) {
+		mHandler.sendMessage(mHandler.obtainMessage(-103, order));
+	}
+
+	public void tel(String num) {
+		mHandler.sendMessage(mHandler.obtainMessage(-104, num));
+	}
+
+	public void loginWechat() {
+		// No argument is needed, so an empty string goes as the message object.
+		mHandler.sendMessage(mHandler.obtainMessage(-105, ""));
+	}
+
+	public void shareWechat(String url) {
+		mHandler.sendMessage(mHandler.obtainMessage(-107, url));
+	}
+
+	/**
+	 * The handler can tell actions apart only by these negative codes.
+	 */
+	public void UpdatePackage(String j) {
+		mHandler.sendMessage(mHandler
+				.obtainMessage(-106, j));
+	}
+
+}

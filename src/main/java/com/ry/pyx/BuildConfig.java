@@ -1,0 +1,6 @@
+package com.ry.pyx;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,71 @@
+package com.ry.pyx.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ry.pyx.R;
+import com.ry.tools.DateTool;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+	private IWXAPI m_IWXAPI;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.frm_splash);
+		m_IWXAPI = WXAPIFactory.createWXAPI(this, null);
+		m_IWXAPI.registerApp("YOUR_WECHAT_APP_ID");
+		m_IWXAPI.handleIntent(getIntent(), this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Storing the new intent keeps getIntent() in step with the one handled below.
+		setIntent(intent);
+		m_IWXAPI.handleIntent(intent, this);
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		// Every outcome reports through DateTool: 0 passes an openId or code, -4 sends "1", -2
+		// sends "2", anything else sends "".
+		switch (resp.errCode) {
+		case 0:
+			// type 2 is a message share; other successful responses are auth logins
+			if (resp.getType() == 2) {
+				String openId = resp.openId;
+				DateTool.setBackData(openId);
+			} else {
+				// This cast throws if a successful response is neither type 2 nor a SendAuth
+				// response.
+				String code = ((SendAuth.Resp) resp).code;
+				DateTool.setBackData(code);
+			}
+			break;
+		case -4:
+			DateTool.setBackData("1");
+			break;
+		case -2:
+			DateTool.setBackData("2");
+			break;
+		default:
+			DateTool.setBackData("");
+			break;
+		}
+		// The activity finishes after every response, whatever its code.
+		finish();
+
+	}
+}
