@@ -114,6 +114,11 @@ public class Frm_MainMenu extends Frm_Base {
 		m_Handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
+					//跳转页面
+				case -100:
+					m_WebView.loadUrl((String)msg.obj);
+					break;
+					
 					//分享到微信
 				case -99:
 					shareToWechat((Bitmap)msg.obj);

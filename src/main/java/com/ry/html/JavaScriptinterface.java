@@ -2,6 +2,7 @@ package com.ry.html;
 
 import android.content.Context;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 /**
  * Bridge for page scripts; each call is forwarded to the handler as a
@@ -18,32 +19,39 @@ public class JavaScriptinterface {
 		mHandler = handler;
 	}
 
+	@JavascriptInterface
 	public void turnPage(String url) {
 		mHandler.sendMessage(mHandler.obtainMessage(-100,
 				url));
 	}
 
+	@JavascriptInterface
 	public void openUrl(String url) {
 		mHandler.sendMessage(mHandler.obtainMessage(-101, url));
 	}
 
+	@JavascriptInterface
 	public void wechatPay(String orderid) {
 		mHandler.sendMessage(mHandler.obtainMessage(-102, orderid));
 	}
 
+	@JavascriptInterface
 	public void aliPay(String order) {
 		mHandler.sendMessage(mHandler.obtainMessage(-103, order));
 	}
 
+	@JavascriptInterface
 	public void tel(String num) {
 		mHandler.sendMessage(mHandler.obtainMessage(-104, num));
 	}
 
+	@JavascriptInterface
 	public void loginWechat() {
 		// No argument is needed, so an empty string goes as the message object.
 		mHandler.sendMessage(mHandler.obtainMessage(-105, ""));
 	}
 
+	@JavascriptInterface
 	public void shareWechat(String url) {
 		mHandler.sendMessage(mHandler.obtainMessage(-107, url));
 	}
@@ -51,6 +59,7 @@ public class JavaScriptinterface {
 	/**
 	 * The handler can tell actions apart only by these negative codes.
 	 */
+	@JavascriptInterface
 	public void UpdatePackage(String j) {
 		mHandler.sendMessage(mHandler
 				.obtainMessage(-106, j));

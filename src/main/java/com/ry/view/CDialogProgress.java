@@ -42,7 +42,7 @@ public class CDialogProgress {
 	}
 
 	private static void setMsg(String msg) {
-		m_TextView.setText("");
+		m_TextView.setText(msg);
 	}
 
 	private static void show() {

@@ -1,0 +1,43 @@
+package com.ry.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends MainMenuCase {
+
+	@Test
+	public void opensThePageAndTurnsPages() {
+		assertEquals("http://app.example/?version=1.0&newlogin=1", web.getLastLoadedUrl());
+		assertTrue(webView.getSettings().getJavaScriptEnabled());
+
+		bridge.turnPage("http://app.example/order.html");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://app.example/order.html", web.getLastLoadedUrl());
+	}
+
+	private void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExits() {
+		back();
+		assertEquals("再按一次退出程序", toastText());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+		back();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
