@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Alipay SDK (Alipay's payment service is not here): every payment answers
+ * unpaid, cancelled by the user, unless a test sets the next answer itself.
+ */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Alipay SDK (Alipay's payment service is not here): every payment answers
- * unpaid, cancelled by the user, unless a test sets the next answer itself.
- */
 public class PayTask {
 	private static final String UNPAID = "resultStatus={6001};memo={cancelled};result={}";
 

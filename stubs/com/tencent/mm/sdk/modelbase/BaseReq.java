@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK (WeChat's services are not here): a request to WeChat.
+ */
 package com.tencent.mm.sdk.modelbase;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the WeChat SDK (WeChat's services are not here): a request to WeChat.
- */
 public abstract class BaseReq {
 	public String transaction;
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK (WeChat's services are not here): WeChat's answer to a request,
+ * carried in the extras of the intent that starts the app's WXEntryActivity.
+ */
 package com.tencent.mm.sdk.modelbase;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the WeChat SDK (WeChat's services are not here): WeChat's answer to a request,
- * carried in the extras of the intent that starts the app's WXEntryActivity.
- */
 public class BaseResp {
 	public static final String KEY_TYPE = "resp_type";
 

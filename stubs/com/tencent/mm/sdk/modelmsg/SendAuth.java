@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the WeChat SDK (WeChat's sign-in is not here): a login request and its answer.
+ */
 package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
@@ -5,9 +8,6 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the WeChat SDK (WeChat's sign-in is not here): a login request and its answer.
- */
 public class SendAuth {
 	public static final int TYPE = 1;
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the WeChat SDK (WeChat's sharing is not here): a message to share.
+ */
 package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK (WeChat's sharing is not here): a message to share.
- */
 public class SendMessageToWX {
 
 	public static class Req extends BaseReq {

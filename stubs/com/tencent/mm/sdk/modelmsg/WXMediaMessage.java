@@ -1,8 +1,8 @@
-package com.tencent.mm.sdk.modelmsg;
-
-/**
+/*
  * Stand-in for the WeChat SDK (WeChat's sharing is not here): the content of a shared message.
  */
+package com.tencent.mm.sdk.modelmsg;
+
 public class WXMediaMessage {
 	public String title;
 	public String description;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the WeChat SDK (WeChat's payment is not here): a payment request.
+ */
 package com.tencent.mm.sdk.modelpay;
 
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK (WeChat's payment is not here): a payment request.
- */
 public class PayReq extends BaseReq {
 	public String appId;
 	public String partnerId;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the WeChat SDK (WeChat's services are not here): the app's line to WeChat.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK (WeChat's services are not here): the app's line to WeChat.
- */
 public interface IWXAPI {
 	boolean registerApp(String appId);
 

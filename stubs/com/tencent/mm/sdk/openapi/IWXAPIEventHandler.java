@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK (WeChat's services are not here): receives WeChat's calls.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the WeChat SDK (WeChat's services are not here): receives WeChat's calls.
- */
 public interface IWXAPIEventHandler {
 	void onReq(BaseReq req);
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the WeChat SDK: no WeChat app is here, so every request is answered as WeChat
+ * answers when the user backs out (errCode -2), by starting the app's own .wxapi.WXEntryActivity
+ * with the answer and the request in its extras.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
-/**
- * Stand-in for the WeChat SDK: no WeChat app is here, so every request is answered as WeChat
- * answers when the user backs out (errCode -2), by starting the app's own .wxapi.WXEntryActivity
- * with the answer and the request in its extras.
- */
 class LocalWXAPI implements IWXAPI {
 	private Context m_Context;
 
