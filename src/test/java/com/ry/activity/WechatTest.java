@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.ry.pyx.wxapi.WXEntryActivity;
+import com.ry.tools.DateTool;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -62,6 +63,19 @@ public class WechatTest extends MainMenuCase {
 		SendAuth.Resp signedIn = new SendAuth.Resp();
 		signedIn.code = "071aBc";
 		assertEquals("javascript:loginWechatReback('071aBc')", answer(answer(signedIn)));
+	}
+
+	@Test
+	public void deniedAndOtherAnswersAreStored() {
+		BaseResp denied = new BaseResp(SendAuth.TYPE);
+		denied.errCode = -4;
+		Robolectric.buildActivity(WXEntryActivity.class, answer(denied)).setup();
+		assertEquals("1", DateTool.getBackData());
+
+		BaseResp failed = new BaseResp(SendAuth.TYPE);
+		failed.errCode = -1;
+		Robolectric.buildActivity(WXEntryActivity.class, answer(failed)).setup();
+		assertEquals("", DateTool.getBackData());
 	}
 
 	@Test
