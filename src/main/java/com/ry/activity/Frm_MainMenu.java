@@ -100,7 +100,7 @@ public class Frm_MainMenu extends Frm_Base {
 	private void initWebView() {
 		m_WebView = new HTML5WebView(this);
 		//打开主页面
-		m_WebView.loadUrl("http://app.example/?version=1.0&newlogin=1");
+		m_WebView.loadUrl("https://app.example/?version=1.0&newlogin=1");
 		//添加操作类
 		m_WebView.addJavascriptInterface(
 				new JavaScriptinterface(this, m_Handler), "android");
@@ -241,6 +241,7 @@ public class Frm_MainMenu extends Frm_Base {
 								while ((ch = is.read(buf)) != -1) {
 									fileOutputStream.write(buf, 0, ch);
 								}
+								is.close();
 							}
 							fileOutputStream.flush();
 							
@@ -255,8 +256,10 @@ public class Frm_MainMenu extends Frm_Base {
 
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							downFailed();
 						} catch (IOException e) {
 							e.printStackTrace();
+							downFailed();
 						}
 
 
@@ -274,6 +277,16 @@ public class Frm_MainMenu extends Frm_Base {
 			m_Handler.post(new Runnable() {
 				public void run() {
 					update(); 
+				}
+			});
+		}
+
+		void downFailed() {
+			m_Handler.post(new Runnable() {
+				public void run() {
+					//关闭对话框
+					CDialogProgress.dismiss();
+					CToast.showMsg(getContext(), "更新失败,请重试");
 				}
 			});
 		}
@@ -308,17 +321,20 @@ public class Frm_MainMenu extends Frm_Base {
 						
 						//获取launcher图标
 						BitmapDrawable draw = (BitmapDrawable)getResources().getDrawable(R.drawable.logo);
-						Bitmap thumbBmp = draw.getBitmap();
+						Bitmap thumbBmp = draw.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 						try {
-							URL imageURl = new URL(m_ShareData.Image);
+							URL imageURl = new URL(m_ShareData != null ? m_ShareData.Image : null);
 							URLConnection con = imageURl.openConnection();
 							con.connect();
 							in = con.getInputStream();
 							Bitmap bitmap = BitmapFactory.decodeStream(in);
+							in.close();
 							int WX_THUMB_SIZE = 120;
-							thumbBmp = Bitmap.createScaledBitmap(bitmap,
-									WX_THUMB_SIZE, WX_THUMB_SIZE, true);
-							bitmap.recycle();
+							if (bitmap != null) {
+								thumbBmp = Bitmap.createScaledBitmap(bitmap,
+										WX_THUMB_SIZE, WX_THUMB_SIZE, true);
+								bitmap.recycle();
+							}
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -330,7 +346,7 @@ public class Frm_MainMenu extends Frm_Base {
 								-99, thumbBmp));
 					} else {
 						m_ShareData = null;
-
+						m_Handler.sendMessage(m_Handler.obtainMessage(-99, null));
 					}
 				
 
@@ -562,7 +578,7 @@ public class Frm_MainMenu extends Frm_Base {
 			//解析数据为bean
 			WXData wxData = initWXData(orderData);
 			
-			m_OrderId = wxData.orderId;
+			m_OrderId = wxData != null ? wxData.orderId : "";
 			
 			//数据转换为payreq
 			genPayReq(wxData);
@@ -607,8 +623,9 @@ public class Frm_MainMenu extends Frm_Base {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
 		
-		//如果是系统返回按键并是按下事件
-		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+		//如果是系统返回按键并是按下事件,且不在全屏视频中
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+				&& !m_WebView.inCustomView()) {
 			
 			//如果超过2秒
 			if(System.currentTimeMillis() - m_ExitTime > 2000 ) {
@@ -647,7 +664,7 @@ public class Frm_MainMenu extends Frm_Base {
 			//解析数据为bean
 			ALiData aliData = initALiData(orderData);
 			
-			m_OrderId = aliData.orderId;
+			m_OrderId = aliData != null ? aliData.orderId : "";
 			
 			pay(aliData);
 		} else{

@@ -17,6 +17,7 @@ import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AliPayTest extends MainMenuCase {
@@ -66,10 +67,15 @@ public class AliPayTest extends MainMenuCase {
 	}
 
 	@Test
-	public void emptyOrderShowsToast() {
+	public void malformedOrEmptyOrderShowsToast() {
+		bridge.aliPay("{orderId");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("数据异常,请重试", toastText());
+
 		bridge.aliPay("");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("数据异常,请重试", toastText());
-		assertEquals("http://app.example/?version=1.0&newlogin=1", web.getLastLoadedUrl());
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("https://app.example/?version=1.0&newlogin=1", web.getLastLoadedUrl());
 	}
 }

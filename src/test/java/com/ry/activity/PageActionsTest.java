@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.ry.pyx.R;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageActionsTest extends MainMenuCase {
@@ -72,5 +75,17 @@ public class PageActionsTest extends MainMenuCase {
 		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 		assertFalse(progress.isShowing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void updateFailureClosesProgressAndShowsToast() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		bridge.UpdatePackage("http://127.0.0.1:" + closed.getLocalPort() + "/pyx-2.0.apk");
+
+		assertEquals("更新失败,请重试", await(() -> ShadowToast.getLatestToast() != null ? toastText() : null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.ry.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest extends MainMenuCase {
@@ -99,15 +103,30 @@ public class WechatTest extends MainMenuCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareWithoutImageUsesLogoAndReturnsOpenId() throws Exception {
-		bridge.shareWechat("{\"Url\":\"http://app.example/goods/8\",\"Title\":\"Sale\"}");
-		Intent request = await(() -> shadowOf(activity).getNextStartedActivity());
-		byte[] thumbData = request.getByteArrayExtra("req_thumbData");
-		assertEquals(96, BitmapFactory.decodeByteArray(thumbData, 0, thumbData.length).getWidth());
+		String notImage = serve("/goods.png", "not an image".getBytes("UTF-8"));
+		for (String image : new String[] {",\"Image\":\"" + notImage + "\"", ""}) {
+			bridge.shareWechat("{\"Url\":\"http://app.example/goods/8\",\"Title\":\"Sale\"" + image + "}");
+			Intent request = await(() -> shadowOf(activity).getNextStartedActivity());
+			byte[] thumbData = request.getByteArrayExtra("req_thumbData");
+			assertEquals(96, BitmapFactory.decodeByteArray(thumbData, 0, thumbData.length).getWidth());
+		}
 
 		BaseResp shared = new BaseResp(2);
 		shared.openId = "oUpF8uMuAJO";
 		assertEquals("javascript:shareWechatReback('oUpF8uMuAJO')", answer(answer(shared)));
+	}
+
+	@Test
+	public void shareWithMalformedOrEmptyDataShowsToast() throws Exception {
+		for (String data : new String[] {"not json", ""}) {
+			ShadowToast.reset();
+			bridge.shareWechat(data);
+			assertEquals("数据异常,请重试", await(() -> ShadowToast.getLatestToast() != null ? toastText() : null));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -127,7 +146,11 @@ public class WechatTest extends MainMenuCase {
 	}
 
 	@Test
-	public void payWithEmptyOrderShowsToast() {
+	public void payWithMalformedOrEmptyOrderSendsNothing() {
+		bridge.wechatPay("{orderId");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
 		bridge.wechatPay("");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("数据异常,请重试", toastText());
