@@ -75,6 +75,11 @@ public abstract class MainMenuCase {
 		return null;
 	}
 
+	/** Runs the main looper until a toast shows, and returns its text. */
+	protected static String awaitToast() throws Exception {
+		return await(() -> ShadowToast.getLatestToast() != null ? toastText() : null);
+	}
+
 	protected static String toastText() {
 		View view = ShadowToast.getLatestToast().getView();
 		return view instanceof TextView ? ((TextView) view).getText().toString()

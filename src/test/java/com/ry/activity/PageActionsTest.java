@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageActionsTest extends MainMenuCase {
@@ -83,7 +82,7 @@ public class PageActionsTest extends MainMenuCase {
 		closed.close();
 		bridge.UpdatePackage("http://127.0.0.1:" + closed.getLocalPort() + "/pyx-2.0.apk");
 
-		assertEquals("更新失败,请重试", await(() -> ShadowToast.getLatestToast() != null ? toastText() : null));
+		assertEquals("更新失败,请重试", awaitToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));

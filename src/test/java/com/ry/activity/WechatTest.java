@@ -123,7 +123,7 @@ public class WechatTest extends MainMenuCase {
 		for (String data : new String[] {"not json", ""}) {
 			ShadowToast.reset();
 			bridge.shareWechat(data);
-			assertEquals("数据异常,请重试", await(() -> ShadowToast.getLatestToast() != null ? toastText() : null));
+			assertEquals("数据异常,请重试", awaitToast());
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		}
 		assertNull(shadowOf(activity).getNextStartedActivity());
