@@ -22,7 +22,7 @@ import com.ry.model.ShareData;
 import com.ry.model.WXData;
 import com.ry.pyx.R;
 import com.ry.tools.Constants;
-import com.ry.tools.DateTool;
+import com.ry.tools.DataTool;
 import com.ry.tools.PayResult;
 import com.ry.tools.SignUtils;
 import com.ry.tools.StringTool;
@@ -80,7 +80,7 @@ public class Frm_MainMenu extends Frm_Base {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		initHander();
+		initHandler();
 		
 		initWebView();
 		
@@ -110,9 +110,9 @@ public class Frm_MainMenu extends Frm_Base {
 	 * 接收Handler消息，做处理
 	 */
 	@SuppressLint("HandlerLeak")
-	private void initHander() {
+	private void initHandler() {
 		m_Handler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					//跳转页面
 				case -100:
@@ -225,11 +225,9 @@ public class Frm_MainMenu extends Frm_Base {
 						HttpClient client = new DefaultHttpClient();
 						HttpGet get = new HttpGet(url);
 						FileOutputStream fileOutputStream = null;
-						HttpResponse response;
 						try {
-							response = client.execute(get);
+							HttpResponse response = client.execute(get);
 							HttpEntity entity = response.getEntity();
-							entity.getContentLength();
 							InputStream is = entity.getContent();
 
 							if (is != null) {
@@ -317,16 +315,14 @@ public class Frm_MainMenu extends Frm_Base {
 						//构建分享消息
 						m_ShareData = initShareData(shareData); 
 							
-						InputStream in;
-						
 						//获取launcher图标
 						BitmapDrawable draw = (BitmapDrawable)getResources().getDrawable(R.drawable.logo);
 						Bitmap thumbBmp = draw.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 						try {
-							URL imageURl = new URL(m_ShareData != null ? m_ShareData.Image : null);
-							URLConnection con = imageURl.openConnection();
+							URL imageUrl = new URL(m_ShareData != null ? m_ShareData.Image : null);
+							URLConnection con = imageUrl.openConnection();
 							con.connect();
-							in = con.getInputStream();
+							InputStream in = con.getInputStream();
 							Bitmap bitmap = BitmapFactory.decodeStream(in);
 							in.close();
 							int WX_THUMB_SIZE = 120;
@@ -534,21 +530,21 @@ public class Frm_MainMenu extends Frm_Base {
 		//调用分享返回okay
 		m_OtherType = -1;
 		m_WebView.loadUrl("javascript:shareWechatReback('"+
-				DateTool.getBackData() + "')");
+				DataTool.getBackData() + "')");
 		
 	}
 	
 	private void wxPayBack() {
 		m_OtherType = -1;
 		m_WebView.loadUrl("javascript:wechatPayFinish('"+
-				DateTool.getBackData() + "' ," + 
+				DataTool.getBackData() + "' ," + 
 				"'" +m_OrderId +"')");
 	}
 	
 	private void wxLoginBack() {
 		m_OtherType = -1;
 		m_WebView.loadUrl("javascript:loginWechatReback('"+
-				DateTool.getBackData() + "')");
+				DataTool.getBackData() + "')");
 	}
 	
 	//生成支付数据
