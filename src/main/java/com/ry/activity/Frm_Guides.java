@@ -57,9 +57,9 @@ public class Frm_Guides extends Frm_Base implements View.OnClickListener,
 			iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			iv.setLayoutParams(mParams);
 			if (i == 0) {
-				bitmap = getBimap(R.drawable.guide01);
+				bitmap = getBitmap(R.drawable.guide01);
 			} else {
-				bitmap = getBimap(R.drawable.guide02);
+				bitmap = getBitmap(R.drawable.guide02);
 			}
 			iv.setImageBitmap(bitmap);
 			views.add(iv);
@@ -72,28 +72,28 @@ public class Frm_Guides extends Frm_Base implements View.OnClickListener,
 		vp.setOnPageChangeListener(this);
 	}
 
-	private Bitmap getBimap(int mipmap) {
+	private Bitmap getBitmap(int drawableId) {
 		return BitmapFactory.decodeResource(getResources(),
-				mipmap);
+				drawableId);
 	}
 
 	/**
 	 * 当前的引导页
 	 * 
-	 * @param positon
+	 * @param position
 	 */
-	private void setCurDot(int positon) {
-		if (positon < 0 || positon > 1 || currentIndex == positon) {
+	private void setCurDot(int position) {
+		if (position < 0 || position > 1 || currentIndex == position) {
 			return;
 		}
-		if (positon == 0) {
+		if (position == 0) {
 			page.setBackgroundColor(getResources().getColor(R.color.qd1));
 			start.setVisibility(View.GONE);
-		} else if (positon == 1) {
+		} else if (position == 1) {
 			page.setBackgroundColor(getResources().getColor(R.color.qd2));
 			start.setVisibility(View.VISIBLE);
 		} 
-		currentIndex = positon;
+		currentIndex = position;
 	}
 	
 		
@@ -109,15 +109,15 @@ public class Frm_Guides extends Frm_Base implements View.OnClickListener,
 	 * 当页面滚动状态被改变时调用
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	/*
-	 * 当页面正在被滑动时调用,参数arg0表示正在被滑动的页面。arg1表示页面偏移的百分比。
+	 * 当页面正在被滑动时调用,参数position表示正在被滑动的页面。offset表示页面偏移的百分比。
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float offset, int offsetpix) {
+	public void onPageScrolled(int position, float offset, int offsetpix) {
 
 	}
 
@@ -137,7 +137,7 @@ public class Frm_Guides extends Frm_Base implements View.OnClickListener,
 	 */
 	private void goHome() {
 		
-		Rms.setString(getContext(), "isuse", "1");
+		Rms.setString(getContext(), Rms.ISUSE, "1");
 		
 		Intent intent = new Intent(Frm_Guides.this, Frm_MainMenu.class);
 		startActivity(intent);

@@ -50,11 +50,10 @@ public class Frm_Splash extends Frm_Base {
 	 */
 	private void toHome() {
 		// 判断是否首次启动
-		String isuse = Rms.getString(getContext(), "isuse", "0");
+		String isuse = Rms.getString(getContext(), Rms.ISUSE, "0");
 		if (isuse.equals("1")) {
-			Intent intent;
 			// 进入主界面
-			intent = new Intent(Frm_Splash.this, Frm_MainMenu.class);
+			Intent intent = new Intent(Frm_Splash.this, Frm_MainMenu.class);
 			startActivity(intent);
 			finish();
 		} else {
