@@ -27,9 +27,8 @@ public class Rms {
 	 * All values share one private preferences file named "rms".
 	 */
 	private static SharedPreferences getRms(Context context) {
-		SharedPreferences rms = context.getSharedPreferences(RMS,
+		return context.getSharedPreferences(RMS,
 				Context.MODE_PRIVATE);
-		return rms;
 	}
 
 	@SuppressLint("DefaultLocale")
