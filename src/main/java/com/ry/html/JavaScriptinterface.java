@@ -31,13 +31,13 @@ public class JavaScriptinterface {
 	}
 
 	@JavascriptInterface
-	public void wechatPay(String orderid) {
-		mHandler.sendMessage(mHandler.obtainMessage(-102, orderid));
+	public void wechatPay(String orderData) {
+		mHandler.sendMessage(mHandler.obtainMessage(-102, orderData));
 	}
 
 	@JavascriptInterface
-	public void aliPay(String order) {
-		mHandler.sendMessage(mHandler.obtainMessage(-103, order));
+	public void aliPay(String orderData) {
+		mHandler.sendMessage(mHandler.obtainMessage(-103, orderData));
 	}
 
 	@JavascriptInterface
@@ -52,17 +52,17 @@ public class JavaScriptinterface {
 	}
 
 	@JavascriptInterface
-	public void shareWechat(String url) {
-		mHandler.sendMessage(mHandler.obtainMessage(-107, url));
+	public void shareWechat(String shareData) {
+		mHandler.sendMessage(mHandler.obtainMessage(-107, shareData));
 	}
 
 	/**
 	 * The handler can tell actions apart only by these negative codes.
 	 */
 	@JavascriptInterface
-	public void UpdatePackage(String j) {
+	public void UpdatePackage(String url) {
 		mHandler.sendMessage(mHandler
-				.obtainMessage(-106, j));
+				.obtainMessage(-106, url));
 	}
 
 }
