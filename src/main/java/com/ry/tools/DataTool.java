@@ -3,7 +3,7 @@ package com.ry.tools;
 /**
  * 保存微信最近一次返回的结果
  */
-public class DateTool {
+public class DataTool {
 
 	private static String m_BackData = "";
 

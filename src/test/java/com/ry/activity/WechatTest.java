@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.ry.pyx.wxapi.WXEntryActivity;
-import com.ry.tools.DateTool;
+import com.ry.tools.DataTool;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -74,12 +74,12 @@ public class WechatTest extends MainMenuCase {
 		BaseResp denied = new BaseResp(SendAuth.TYPE);
 		denied.errCode = -4;
 		Robolectric.buildActivity(WXEntryActivity.class, answer(denied)).setup();
-		assertEquals("1", DateTool.getBackData());
+		assertEquals("1", DataTool.getBackData());
 
 		BaseResp failed = new BaseResp(SendAuth.TYPE);
 		failed.errCode = -1;
 		Robolectric.buildActivity(WXEntryActivity.class, answer(failed)).setup();
-		assertEquals("", DateTool.getBackData());
+		assertEquals("", DataTool.getBackData());
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ry.pyx.R;
-import com.ry.tools.DateTool;
+import com.ry.tools.DataTool;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -39,29 +39,27 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// Every outcome reports through DateTool: 0 passes an openId or code, -4 sends "1", -2
+		// Every outcome reports through DataTool: 0 passes an openId or code, -4 sends "1", -2
 		// sends "2", anything else sends "".
 		switch (resp.errCode) {
 		case 0:
 			// type 2 is a message share; other successful responses are auth logins
 			if (resp.getType() == 2) {
-				String openId = resp.openId;
-				DateTool.setBackData(openId);
+				DataTool.setBackData(resp.openId);
 			} else {
 				// This cast throws if a successful response is neither type 2 nor a SendAuth
 				// response.
-				String code = ((SendAuth.Resp) resp).code;
-				DateTool.setBackData(code);
+				DataTool.setBackData(((SendAuth.Resp) resp).code);
 			}
 			break;
 		case -4:
-			DateTool.setBackData("1");
+			DataTool.setBackData("1");
 			break;
 		case -2:
-			DateTool.setBackData("2");
+			DataTool.setBackData("2");
 			break;
 		default:
-			DateTool.setBackData("");
+			DataTool.setBackData("");
 			break;
 		}
 		// The activity finishes after every response, whatever its code.
